@@ -139,6 +139,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	//Standart Methode (OnDisable)
 	public void onDisable() {
 		System.out.println("Real TempleRun V" + getDescription().getVersion() + " disabled!");
+		abbruch = true;
 	}
 	
 	//#################################
@@ -984,8 +985,8 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		
 		int rendD = getConfig().getInt("cnfg.renderDistance");
 
-		// x is the farthest built column (TRx plus rendD), so this distance includes the render
-		// distance. E.g. start 100, TRx 150.4, rendD 10 gives 60, while TRinfo would show 50.
+		// x is the farthest built column (TRx plus rendD), the end of the path to remove; the
+		// distance below leaves rendD out again, as TRinfo and the sidebar do.
 		double x2 = Math.floor(TRx.get(p.getName()));
 		int x = (int) x2;
 		x = x + rendD;
@@ -1036,7 +1037,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		String msg3 = getConfig().getString("messages.scoredistanceTR");
 		
 		int a = TRxSt.get(p.getName());
-		int b = x;
+		int b = x - rendD;
 		int dist = (a<b?b-a:a-b);
 			
 		p.sendMessage(ChatColor.GREEN + msg2 + " " + TRscore.get(p.getName()) + " Coins! " + msg3 + " " + dist +"m!");
