@@ -23,6 +23,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
@@ -65,7 +66,7 @@ public class Server {
 
 	/** Constructs the main class that plugin.yml names, takes its commands and enables it. */
 	public JavaPlugin load(ClassLoader loader) throws Exception {
-		JavaPlugin plugin = (JavaPlugin) loader.loadClass(new org.bukkit.plugin.PluginDescriptionFile(loader).getMain()).newInstance();
+		JavaPlugin plugin = (JavaPlugin) loader.loadClass(new PluginDescriptionFile(loader).getMain()).newInstance();
 		for (String name : plugin.getDescription().getCommands()) {
 			commands.put(name, plugin);
 		}
