@@ -131,7 +131,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	    sqltable = getConfig().getString("cnfg.MYSQLtable");
 	    url = "jdbc:mysql://"+host+":"+port+"/"+db;	    
 	    // A java.util.Timer task, first run after 1000 ms and then every 1000 ms, on the timer's
-	    // own thread.
+	    // own thread; it hands action() to the server thread.
 	    caretaker.schedule(task,1000,1000);
 	}
 
@@ -186,7 +186,11 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 			if(abbruch){
 				caretaker.cancel();
 			}else{
-    	        action();
+				Bukkit.getScheduler().runTask(RealTempleRun.this, new Runnable() {
+					public void run() {
+						action();
+					}
+				});
 			}
 	    }
 	};
@@ -426,7 +430,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase("TRd") || cmd.getName().equalsIgnoreCase("TRstop")){
 			if (sender instanceof Player) {
 				Player p = (Player) sender;
-				if(args.length == 0){
+				if(args.length == 0 && DoTR.get(p.getName()) == "true"){
 					disableTR(p);
 				}
 			}
@@ -594,8 +598,8 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 				 		Location tmp3 = evt.getPlayer().getLocation();
 				 		tmp3.setZ(TRz.get(pl.getName())+i);
 				 		tmp3.setY(TRy.get(pl.getName())+t+1);
-				 		tmp3.setX(tmp2.getX() + rendD+2);
-				 		Block d = w.getBlockAt(tmp2);				 		
+				 		tmp3.setX(tmp3.getX() + rendD+2);
+				 		Block d = w.getBlockAt(tmp3);				 		
 				 		Material Blockd = d.getType();			 		
 				 		boolean oben = false;			 		
 				 		if((t == 4) && (Blockd != Material.AIR)){
@@ -912,15 +916,18 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		// The table name comes from the config and is joined into the SQL text; only the values
 		// are bound.
 		Connection conn = DriverManager.getConnection(url,user,pass); 
-		PreparedStatement sampleQueryStatement = conn.prepareStatement("INSERT INTO `"+sqltable+"` (`name`, `coins`, `distance`, `server`) VALUES (?, ?, ?, ?);");
-		sampleQueryStatement.setString(1, name);
-		sampleQueryStatement.setInt(2, coins);
-		sampleQueryStatement.setInt(3, distance);
-		sampleQueryStatement.setString(4, server);
-		sampleQueryStatement.executeUpdate();
+		try {
+			PreparedStatement sampleQueryStatement = conn.prepareStatement("INSERT INTO `"+sqltable+"` (`name`, `coins`, `distance`, `server`) VALUES (?, ?, ?, ?);");
+			sampleQueryStatement.setString(1, name);
+			sampleQueryStatement.setInt(2, coins);
+			sampleQueryStatement.setInt(3, distance);
+			sampleQueryStatement.setString(4, server);
+			sampleQueryStatement.executeUpdate();
 
-		sampleQueryStatement.close();
-		conn.close();
+			sampleQueryStatement.close();
+		} finally {
+			conn.close();
+		}
 	}
 	
 	//######
@@ -952,6 +959,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
         } catch (SQLException ex) {
                 System.err.println("Verbindung konnte nicht hergestellt werden");
             	p.sendMessage("Verbindung konnte nicht hergestellt werden");
+            	return;
         }
         try {
 		    // Fetches the player's row with the greatest distance. Columns are read by position: 3
@@ -974,7 +982,14 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	        }
 			} catch (SQLException ex) {
 				p.sendMessage("SQL Fehler");
-			}     
+			} finally {
+				try {
+					if(rs != null) rs.close();
+					if(stmt != null) stmt.close();
+					conn.close();
+				} catch (SQLException ex) {
+				}
+			}
 	}
 	
 	//#####
@@ -1046,7 +1061,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		
 		if(sqlDB){ 
 			try {
-				InsertScoreInDB(p.getDisplayName(),TRscore.get(p.getName()),dist);
+				InsertScoreInDB(p.getName(),TRscore.get(p.getName()),dist);
 			} catch (SQLException e) {
 				// A failed insert is only printed; the run has already ended.
 				e.printStackTrace();
@@ -1073,13 +1088,13 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 				tmp.setY((int)tmp.getY()-1);
 		 		tmp.setX((int)tmp.getX() + g); 
 				Block b = w.getBlockAt(tmp);
+				b.setType(Material.STONE);
 		 		if((d == 0) && ((g >= 0) && (g <= 3))){
 					b.setType(Material.GOLD_BLOCK);
 				}
 		 		if((d == 1 || d == -1) && (g == 2)){
 					b.setType(Material.GOLD_BLOCK);
 				}
-				b.setType(Material.STONE);
 				
 			}
 		}			

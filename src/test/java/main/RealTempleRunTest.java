@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Scanner;
@@ -43,6 +44,7 @@ public class RealTempleRunTest {
 	private RealTempleRun plugin;
 	private World world;
 	private Player alex;
+	private Connection db;
 
 	private void load(String config) throws Exception {
 		stop();
@@ -57,9 +59,13 @@ public class RealTempleRunTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (db != null) {
+			db.close();
+			db = null;
 		}
 		System.setOut(console);
 	}
@@ -90,11 +96,28 @@ public class RealTempleRunTest {
 	}
 
 	private ResultSet sql(String sql, Object... values) throws Exception {
-		PreparedStatement statement = plugin.conn().prepareStatement(sql);
+		if (db == null) {
+			db = plugin.conn();
+		}
+		PreparedStatement statement = db.prepareStatement(sql);
 		for (int i = 0; i < values.length; i++) {
 			statement.setObject(i + 1, values[i]);
 		}
 		return statement.execute() ? statement.getResultSet() : null;
+	}
+
+	/** The open connections of the test user, this test's own included, once at most the expected (2 s at most). */
+	private int connections(int expected) throws Exception {
+		int open = 0;
+		for (int i = 0; i < 20; i++, Thread.sleep(100)) {
+			ResultSet rs = sql("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = ?", "templerun");
+			rs.next();
+			open = rs.getInt(1);
+			if (open <= expected) {
+				break;
+			}
+		}
+		return open;
 	}
 
 	@Test
@@ -133,15 +156,22 @@ public class RealTempleRunTest {
 		sql("DELETE FROM TempleRun WHERE name IN (?, ?)", "alex", "bob");
 		sql("INSERT INTO TempleRun (name, coins, distance, server) VALUES (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
 				"alex", 2, 30, "s", "alex", 5, 20, "s", "bob", 9, 90, "s");
+		int open = connections(Integer.MAX_VALUE);
 		String said = type("alex /TRe");
 		assertTrue(said.contains("Real TempleRun läuft! Bestes Ergebniss: 2 Coins bei 30m!"));
+		assertEquals(open, connections(open));
 		assertTrue(alex.effects.containsKey(PotionEffectType.SPEED));
 		assertEquals(Material.STONE, at(10, 63, 0));
+		assertEquals(Material.GOLD_BLOCK, at(0, 63, -1));
+		assertEquals(Material.GOLD_BLOCK, at(2, 63, 0));
 		assertEquals(Material.MOSSY_COBBLESTONE, at(-2, 62, -3));
 		assertEquals(Material.FENCE, at(5, 64, -3));
 		assertEquals(Material.FENCE, at(5, 64, 1));
 		assertEquals(Material.FENCE, at(-2, 64, -1));
 		assertTrue(sidebar().endsWith("Score Real TempleRun: {\u00a76Coins:=0, \u00a7aDistance:=0}"));
+		load(DB + ", MYSQLport: 1}");
+		said = type("alex /TRe");
+		assertTrue(said.contains("Verbindung konnte nicht hergestellt werden") && said.contains("Real TempleRun läuft!"));
 	}
 
 	@Test
@@ -265,6 +295,9 @@ public class RealTempleRunTest {
 		assertEquals("true", plugin.DoTR.get("alex"));
 		walk(1, 1);
 		assertTrue(sidebar().contains("Time: 0:02"));
+		server.stop();
+		type("wait 1.5");
+		assertEquals(2, (int) plugin.TimeSec.get("alex"));
 	}
 
 	@Test
@@ -293,9 +326,11 @@ public class RealTempleRunTest {
 		assertEquals("null", sidebar());
 		assertEquals(Material.AIR, at(0, 63, 0));
 		assertEquals(Material.AIR, at(13, 62, 2));
+		type("alex /TRd");
 		ResultSet rs = sql("SELECT name, coins, distance, server FROM TempleRun WHERE name = ?", "alex");
 		assertTrue(rs.next());
 		assertEquals("alex 0 3 Private Minecraft Server", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getInt(3) + " " + rs.getString(4));
+		assertFalse(rs.next());
 	}
 
 	@Test
@@ -333,7 +368,7 @@ public class RealTempleRunTest {
 		String schema = new Scanner(getClass().getResourceAsStream("/scores.sql"), "UTF-8").useDelimiter("\\A").next();
 		sql(schema.replaceAll("--.*", ""));
 		sql("DELETE FROM TempleRun WHERE name = ?", "alex");
-		type("alex /TRstart");
+		type("alex nick \u00a7cAlex", "alex /TRstart");
 		world.dropItem(new Location(world, 1.5, 64, 0.5), new ItemStack(Material.GOLDEN_APPLE, 1));
 		walk(1, 2);
 		type("alex /TRstop");

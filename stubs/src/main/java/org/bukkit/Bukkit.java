@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API (not a Minecraft server): the static access to the running server.
 package org.bukkit;
 
+import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public final class Bukkit {
@@ -8,6 +9,10 @@ public final class Bukkit {
 
 	public static Server getServer() {
 		return server;
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.scheduler;
 	}
 
 	public static ScoreboardManager getScoreboardManager() {

@@ -1,6 +1,7 @@
 // Stand-in for a Bukkit server (not a Minecraft server): one world "world", the joined players and
 // the plug-ins, driven by typed lines. main() loads plugins/*.jar, each in a class loader of its own,
-// reads lines until "stop" or the end of input, then disables the plug-ins and exits.
+// reads lines until "stop" or the end of input, then disables the plug-ins and exits. The thread that
+// makes the server is its server thread: it carries out the lines and the tasks handed to it.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -26,6 +27,7 @@ import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.DisplaySlot;
 
 public class Server {
@@ -36,6 +38,8 @@ public class Server {
 	private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
 	private final Map<String, JavaPlugin> commands = new ConcurrentHashMap<String, JavaPlugin>();
 	private final PluginManager pluginManager = new PluginManager();
+	final BukkitScheduler scheduler = new BukkitScheduler();
+	private final Thread thread = Thread.currentThread();
 
 	public Server(File pluginsFolder) {
 		this.pluginsFolder = pluginsFolder;
@@ -53,6 +57,10 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public boolean isPrimaryThread() {
+		return Thread.currentThread() == thread;
 	}
 
 	public Player getPlayer(String name) {
@@ -81,23 +89,26 @@ public class Server {
 		}
 	}
 
-	/** Carries out one typed line; an exception is printed and the server goes on. */
+	/** Runs the handed tasks, then carries out one typed line; an exception is printed and the server goes on. */
 	public void line(String line) {
 		String[] w = line.trim().split("\\s+");
 		try {
+			scheduler.runUntil(0);
 			if (w[0].equals("join")) {
 				players.add(new Player(w[1], Bukkit.getWorld("world").getSpawnLocation()));
 				System.out.println(w[1] + " joined the game");
 			} else if (w[0].equals("op")) {
 				getPlayer(w[1]).setOp(true);
 			} else if (w[0].equals("wait")) {
-				Thread.sleep((long) (Double.parseDouble(w[1]) * 1000));
+				scheduler.runUntil(System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000));
 			} else if (getPlayer(w[0]) == null) {
 				System.out.println("Unknown player or line: " + line);
 			} else if (w[1].startsWith("/")) {
 				command(getPlayer(w[0]), w);
 			} else if (w[1].equals("move")) {
 				move(getPlayer(w[0]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+			} else if (w[1].equals("nick")) {
+				getPlayer(w[0]).setDisplayName(w[2]);
 			} else if (w[1].equals("status")) {
 				status(getPlayer(w[0]));
 			} else if (w[1].equals("look")) {

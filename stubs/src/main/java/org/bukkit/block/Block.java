@@ -4,6 +4,7 @@ package org.bukkit.block;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
@@ -22,7 +23,11 @@ public class Block {
 		return m == null ? Material.AIR : m;
 	}
 
+	/** Only on the server thread, as the Bukkit API is not for other threads. */
 	public void setType(Material type) {
+		if (!Bukkit.getServer().isPrimaryThread()) {
+			throw new IllegalStateException("Asynchronous block change!");
+		}
 		if (type == Material.AIR) {
 			world.blocks.remove(key);
 		} else {

@@ -15,6 +15,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public class Player implements CommandSender {
 	private final String name;
+	private String displayName;
 	private final PlayerInventory inventory = new PlayerInventory();
 	public final Map<PotionEffectType, PotionEffect> effects = new TreeMap<PotionEffectType, PotionEffect>();
 	private volatile Location location;
@@ -24,11 +25,13 @@ public class Player implements CommandSender {
 
 	public Player(String name, Location location) {
 		this.name = name;
+		this.displayName = name;
 		this.location = location;
 	}
 
 	public String getName() { return name; }
-	public String getDisplayName() { return name; }
+	public String getDisplayName() { return displayName; }
+	public void setDisplayName(String displayName) { this.displayName = displayName; }
 	public boolean isOp() { return op; }
 	public void setOp(boolean op) { this.op = op; }
 	public double getHealth() { return health; }
