@@ -89,8 +89,8 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	private String db = "";
 	private String sqltable = "";
 	/**
-	 * Built with the empty defaults and rebuilt at 123 once the config values are loaded. Any
-	 * change to host, port or db needs that rebuild.
+	 * Built with the empty defaults and rebuilt in onEnable once the config values are loaded.
+	 * Any change to host, port or db needs that rebuild.
 	 */
 	private String url = "jdbc:mysql://"+host+":"+port+"/"+db;
 	private String server = "Private Minecraft Server";
@@ -205,8 +205,8 @@ public class RealTempleRun extends JavaPlugin implements Listener {
                 {
         			Player pl = (Player) o;
         			String tmp = pl.getName();
-        			// DoTR only ever holds the literal "true" put at 349, so this identity check
-        			// matches it; a player with no entry gets null and counts as not running.
+        			// DoTR only ever holds the literal "true" put by TRe/TRstart, so this identity
+        			// check matches it; a player with no entry gets null and counts as not running.
         			if(DoTR.get(pl.getName()) == "true"){
         				// Ends the run when the player made no progress in +x since the last tick,
         				// but only once they are more than 10 blocks past the start. E.g. start
@@ -394,7 +394,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 						}
 						
 						// Zero means no stored best. testDB overwrites these when it finds a row,
-						// and the message at 373 needs both to be non-zero.
+						// and the message below needs both to be non-zero.
 						Bcoins.put(p.getName(), 0);
 						Bscore.put(p.getName(), 0);
 						if(sqlDB){
@@ -718,7 +718,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 				}else{
 	//##Verschiebung Items berechnen von Bodenblöcken
 					if(b2l == Material.GOLD_BLOCK){
-						// tmp was lowered to the floor at 668; this brings it back up to the block
+						// tmp was lowered to the floor above; this brings it back up to the block
 						// being set, so the apple drops there.
 						tmp.setY(tmp.getY()+1);
 						b.setType(Material.STONE);
@@ -1007,7 +1007,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		x = x + rendD;
 		
 		// Clears from two blocks behind the start to the farthest column, y-2 to y+4, z-2 to z+2.
-		// It reads TRx/TRy/TRz, so it must run before they are reset at 979.
+		// It reads TRx/TRy/TRz, so it must run before they are reset below.
 		if(deletePath){
 			Location loc = p.getLocation();
 		
