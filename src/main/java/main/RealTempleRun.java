@@ -44,13 +44,11 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	//#################################
 	//Scoreboard Erzeugung
 	public ScoreboardManager manager(){
-		ScoreboardManager manager = Bukkit.getScoreboardManager();
-		return manager;
+		return Bukkit.getScoreboardManager();
 	}
 	public int globalobcount = 0;
 	public Scoreboard boardSelf(){
-		Scoreboard board = manager().getNewScoreboard();
-		return board;
+		return manager().getNewScoreboard();
 	}
 	public Objective objSelf(Scoreboard board){
 		// The counter gives each registered objective a distinct name. It grows by one per call.
@@ -522,7 +520,6 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	public void onPlayerMove(PlayerMoveEvent evt) {
 		Location loc = evt.getPlayer().getLocation();
 		Player pl = evt.getPlayer();	
-		int it = 0;
 		
 		World w = loc.getWorld();
 		int x = (int) loc.getX();
@@ -665,8 +662,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 				tmp.setX(tmp.getX() + rendD);
 				Block b = w.getBlockAt(tmp);
 				if(i == -1){
-					it = 3;
-					b.setType(TRbuild(TRart.get(pl.getName()),it));
+					b.setType(TRbuild(TRart.get(pl.getName()),3));
 				}else{
 					if((i == -2) || (i == 2)){
 					//plattformen
@@ -688,9 +684,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 							}
 						}
 					}else{
-						it = i;
-						Material lmaa = TRbuild(TRart.get(pl.getName()),it);
-						b.setType(lmaa);
+						b.setType(TRbuild(TRart.get(pl.getName()),i));
 					}
 				}
 			}
@@ -767,9 +761,8 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	//Counter Berechnung
 		TRcount.put(pl.getName(),TRcount.get(pl.getName())-1);
 		double x2 = Math.floor(TRx.get(pl.getName()));
-		int xx = (int) x2;
 		int a = TRxSt.get(pl.getName());
-		int b = xx;
+		int b = (int) x2;
 		int dist = (a<b?b-a:a-b);
 
 		String tmpSec = "";
@@ -803,9 +796,9 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 		Player p = coll.getPlayer();
 		if(DoTR.get(p.getName()) == "true"){
 		    Item it = coll.getItem();
-		    Material idID = it.getItemStack().getType();
+		    Material type = it.getItemStack().getType();
 			
-			if(Material.GOLDEN_APPLE == idID){
+			if(Material.GOLDEN_APPLE == type){
 				int amount = it.getItemStack().getAmount();
 				
 				// The score rises by the whole stack amount, while only one apple is taken from
@@ -934,8 +927,7 @@ public class RealTempleRun extends JavaPlugin implements Listener {
 	//Datenbank Verbindungsaufbau Methode
 	public Connection conn() throws SQLException{
 		//get Connection
-		Connection conn = DriverManager.getConnection(url,user,pass); 
-		return conn;
+		return DriverManager.getConnection(url,user,pass);
 	}
 	
 	//Liest das beste Ergebnis des Spielers aus der DB
